@@ -489,7 +489,7 @@ public class AdView extends RelativeLayout{
 			initWindow((Activity)context);
 		}
 
-		String base = "http://ad.nebula.example/SmartphoneServer/";
+		String base = AdManager.getServer();
 		String path = "wall/mutualList.shtml";
 
 		path = base + path;
@@ -509,7 +509,7 @@ public class AdView extends RelativeLayout{
 			adManager = new AdManager(context);
 		}
 
-		String base = "http://ad.nebula.example/SmartphoneServer/";
+		String base = AdManager.getServer();
 		String path = "wall/myList.shtml";
 		
 		url = base + path + adManager.getUrlParams();

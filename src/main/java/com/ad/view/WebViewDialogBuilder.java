@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.af.entity.AdStatistics;
+import com.af.sundry.AdManager;
 import com.af.sundry.DownloadTask;
 
 public class WebViewDialogBuilder extends AlertDialog {
@@ -61,7 +62,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 		case 1:
 		case 2:
 		case 3:
-			header= "http://ad.nebula.example/SmartphoneServer/";
+			header= AdManager.getServer();
 			break;
 		default:
 			header= target;

@@ -1,0 +1,9 @@
+package com.ad.view;
+
+import android.content.Context;
+
+interface AdLayoutProvider {
+	AdLayout createLayout(Context context);
+
+	void release();
+}

@@ -1,0 +1,5 @@
+package com.af.animation;
+
+public interface AnimationController {
+	AnimationPair createAnimationPair();
+}

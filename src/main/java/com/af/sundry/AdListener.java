@@ -1,0 +1,10 @@
+package com.af.sundry;
+
+/**
+ * 广告接收状态的监听接口
+ */
+public interface AdListener {
+	void onReceiveAd();
+
+	void onFailedToReceiveAd();
+}
