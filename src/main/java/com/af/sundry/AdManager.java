@@ -9,7 +9,6 @@ import android.util.Log;
 import com.af.entity.AdStatistics;
 import com.af.entity.InformationHandle;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -44,9 +43,7 @@ public class AdManager {
 		this.keyWord = keyWord;
 	}
 
-	/**
-	 * 后台检查升级, 有升级时经 EventDispatcher 发出消息 6
-	 */
+	/** 后台检查升级, 有升级时经 EventDispatcher 发出消息 6 */
 	public void initialize() {
 		new Thread() {
 			@Override
@@ -65,11 +62,8 @@ public class AdManager {
 		}.start();
 	}
 
-	/**
-	 * @param name ad.shtml 或 push.shtml
-	 * @return 没有广告时为 null
-	 */
-	ResponseBean requestAd(String name) throws IOException, JSONException {
+	/** ad.shtml 或 push.shtml, 没有广告时为 null */
+	ResponseBean requestAd(String name) throws Exception {
 		String ad = request(name, "");
 		if (ad == null) {
 			return null;
@@ -95,10 +89,7 @@ public class AdManager {
 		report("install.shtml", "&app=" + Uri.encode(packageName) + "&source=" + Uri.encode(source));
 	}
 
-	/**
-	 * 消费积分
-	 * @return "success" 或 "fail"
-	 */
+	/** 消费积分: "success" 或 "fail" */
 	public String queryCost(int value) {
 		try {
 			String result = request("cost.shtml", "&value=" + value);
@@ -135,9 +126,7 @@ public class AdManager {
 		return body == null ? null : new String(body, "UTF-8");
 	}
 
-	/**
-	 * @return 404 时为 null
-	 */
+	/** 404 时为 null */
 	static byte[] fetch(String url) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {

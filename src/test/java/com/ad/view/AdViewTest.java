@@ -197,6 +197,11 @@ public class AdViewTest {
 		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.demoapp")));
 		await(() -> count("install.shtml") == 1);
 		assertEquals(2, count("&app=com.example.demoapp&source=1"));
+		AdView.unRegisterBroadCast(activity);
+		activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.demoapp")));
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(300);
+		assertEquals(1, count("install.shtml"));
 	}
 
 	@Test
