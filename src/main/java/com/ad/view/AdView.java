@@ -448,7 +448,6 @@ public class AdView extends RelativeLayout{
 	public void showLayout() {
 		switch (this.animationType) {
 		case 1:// '\001'
-			break;
 		default:
 			removeAllViews();
 

@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
+import com.af.sundry.AdManager;
+
 /**
- * 页面 JavaScript 中的 zhidian 对象
+ * 页面 JavaScript 中的 zhidian 对象, 只听广告服务器的页面
  */
 class JsInterfaceBridge {
 	final WebViewDialogBuilder dialog;
@@ -20,7 +22,9 @@ class JsInterfaceBridge {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				dialog.getURL(target);
+				if (String.valueOf(dialog.webView.getUrl()).startsWith(AdManager.getServer())) {
+					dialog.getURL(target);
+				}
 			}
 		});
 	}

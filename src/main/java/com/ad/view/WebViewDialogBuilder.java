@@ -22,7 +22,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 	private String downloadUrl;
 	private Handler handler;
 	public static boolean clickLock = false;
-	private WebView webView;
+	WebView webView;
 
 	private int webType = 0;
 	/*
@@ -65,7 +65,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 			header= AdManager.getServer();
 			break;
 		default:
-			header= target;
+			header= AdManager.getServer();
 			break;
 		}
 		if (target.startsWith(startStr[0])) {

@@ -128,6 +128,7 @@ public class AdViewTest {
 		write("ads.txt", ad(1, 1, image), ad(2, 2, ""), ad(3, 3, image), ad(5, 4, ""));
 		AdView view = show();
 		view.setKeyWord("phone");
+		view.setAnimationType(1);
 		for (int type : new int[] { 1, 2, 3, 5 }) {
 			int count = events.size() + 1;
 			await(() -> events.size() == count);
@@ -184,6 +185,11 @@ public class AdViewTest {
 		await(() -> count("click.shtml?") > 0);
 		Thread.sleep(200);
 		assertEquals(1, count("&adid=7"));
+		ShadowDialog.getShownDialogs().get(0).dismiss();
+		view.startWapView();
+		webView = webView();
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "load:list.shtml?p=2;");
+		assertEquals(base + "list.shtml?p=2&pkg=" + activity.getPackageName() + "&sdk=35&keyword=&source=0", shadowOf(webView).getLastLoadedUrl());
 	}
 
 	@Test
@@ -233,10 +239,8 @@ public class AdViewTest {
 		assertInstallsDemo();
 	}
 
-	private WebView webView() throws Exception {
-		Field field = WebViewDialogBuilder.class.getDeclaredField("webView");
-		field.setAccessible(true);
-		return (WebView) field.get(ShadowDialog.getShownDialogs().get(0));
+	private WebView webView() {
+		return ((WebViewDialogBuilder) ShadowDialog.getLatestDialog()).webView;
 	}
 
 	@Test
@@ -249,11 +253,14 @@ public class AdViewTest {
 		assertEquals(base + "wall/mutualList.shtml?" + params, shadow.getLastLoadedUrl());
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "load:detail.shtml?id=4;"));
 		assertEquals(base + "detail.shtml?id=4&" + params, shadow.getLastLoadedUrl());
-		shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/x");
-		assertEquals("http://127.0.0.1/x", shadow.getLastLoadedUrl());
-		((JsInterfaceBridge) shadow.getJavascriptInterface("zhidian")).getURL("page.html");
+		JsInterfaceBridge bridge = (JsInterfaceBridge) shadow.getJavascriptInterface("zhidian");
+		bridge.getURL("page.html");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("page.html&source=2", shadow.getLastLoadedUrl());
+		shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.1/x");
+		bridge.getURL("page.html");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://127.0.0.1/x", shadow.getLastLoadedUrl());
 		shadow.getWebViewClient().shouldOverrideUrlLoading(webView, "download:" + base + "demo.apk;");
 		assertInstallsDemo();
 		shadow.getDownloadListener().onDownloadStart(base + "demo.apk", "", "", "", 0);
