@@ -77,7 +77,7 @@ class AdMessageHandler extends Handler {
 		case 5:
 			String packageNameStr1 = msg.getData().getString("packageNameStr");
 			if (!packageNameStr1.equals("")) {
-				String sourcesStr1 = (String) adView.packageSources.get(packageNameStr1);
+				String sourcesStr1 = adView.packageSources.get(packageNameStr1);
 				Log.d("Test", "setupdate2==" + packageNameStr1 + ",sourcesStr");
 				AdView.adManager.reportInstall(packageNameStr1, sourcesStr1);
 			}

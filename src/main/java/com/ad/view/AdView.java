@@ -91,7 +91,7 @@ public class AdView extends RelativeLayout{
 		this.context = context;
 		initWindow((Activity) this.context);
 		init(context);
-		this.heartbeatThread.setActive(Boolean.valueOf(true));
+		this.heartbeatThread.setActive(true);
 		if (broadCast == null) {
 			broadCast = new MyBroadCast(context, this,handler);
 			registerBroadCast(broadCast);
@@ -104,7 +104,7 @@ public class AdView extends RelativeLayout{
 		initWindow((Activity) this.context);
 		init(context);
 
-		this.heartbeatThread.setActive(Boolean.valueOf(true));
+		this.heartbeatThread.setActive(true);
 		if (broadCast == null) {
 			broadCast = new MyBroadCast(this.context, this, handler);
 			registerBroadCast(broadCast);
@@ -197,7 +197,7 @@ public class AdView extends RelativeLayout{
 			adManager = new AdManager(context);
 		}
 		result = adManager.queryCost(value);
-		return result.equals("success")?true:false;
+		return result.equals("success");
 	}
 
 	final void releaseLayout() {
@@ -230,13 +230,13 @@ public class AdView extends RelativeLayout{
 			i = (int) (1.0D + Math.random() * 3.0D);
 		
 		switch (i) {
-		case 1:// '\001'
+		case 1:
 			this.animationController = new SlideAnimation();
 			break;
-		case 2:// '\002'
+		case 2:
 			this.animationController = new ScaleAnimation(screenWidth, this.adHeight);
 			break;
-		case 3:// '\003'
+		case 3:
 			this.animationController = new FadeAnimation();
 			break;
 		default:
@@ -335,9 +335,9 @@ public class AdView extends RelativeLayout{
 		
 		Log.i("AdNebula", "hasWindowFocus===" + hasFocus);
 		if (hasWindowFocus()) {
-			heartbeatThread.setActive(Boolean.valueOf(true));
+			heartbeatThread.setActive(true);
 		} else {
-			heartbeatThread.setActive(Boolean.valueOf(false));
+			heartbeatThread.setActive(false);
 		}
 	}
 
@@ -447,7 +447,7 @@ public class AdView extends RelativeLayout{
 
 	public void showLayout() {
 		switch (this.animationType) {
-		case 1:// '\001'
+		case 1:
 		default:
 			removeAllViews();
 
@@ -473,7 +473,7 @@ public class AdView extends RelativeLayout{
 				this.adLayout.setBackgroundDrawable(this.gradientBackground);
 			}
 
-			addView((View) this.adLayout, this.layoutParams);
+			addView(this.adLayout, this.layoutParams);
 			this.layoutParams = null;
 		}
 	}

@@ -31,7 +31,7 @@ public class HeartbeatThread extends Thread {
 		return instance;
 	}
 
-	public synchronized void setActive(Boolean active) {
+	public synchronized void setActive(boolean active) {
 		this.active = active;
 	}
 
