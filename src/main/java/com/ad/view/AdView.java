@@ -155,7 +155,7 @@ public class AdView extends RelativeLayout{
 	
 	void installApk(File file) {
 		Intent intent = new Intent();
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("android.intent.action.VIEW");
 
 		if (file.getName().endsWith("apk")) {

@@ -21,7 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
 		adView.layoutAnimation = adView.animationController.createAnimationPair();
 		adView.adLayout.startAnimation(adView.layoutAnimation.exit);
 		adView.adLayout.startAnimation(adView.layoutAnimation.enter);
-		Toast.makeText(adView.context, "开始下载请稍后。。", 0).show();
+		Toast.makeText(adView.context, "开始下载请稍后。。", Toast.LENGTH_SHORT).show();
 		DownloadTask downloadTask = new DownloadTask(AdView.handler, adView.context,AdView.responseBean.getWebsite(),"1");
 		downloadTask.start();
 		

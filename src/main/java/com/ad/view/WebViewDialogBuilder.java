@@ -123,7 +123,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 
 	public void startDownload(String fileUrl) {
 		
-		Toast.makeText(this.context, "开始下载，请稍后。。", 0).show();
+		Toast.makeText(this.context, "开始下载，请稍后。。", Toast.LENGTH_SHORT).show();
 		
 		DownloadTask downloadTask = new DownloadTask(this.handler,this.context, fileUrl, String.valueOf(this.webType));
 		downloadTask.start();
