@@ -491,8 +491,7 @@ public class AdView extends RelativeLayout{
 		String base = AdManager.getServer();
 		String path = "wall/mutualList.shtml";
 
-		path = base + path;
-		url = path + adManager.getUrlParams();
+		url = base + path + adManager.getUrlParams();
 		showWebView(2, context);
 		wallMode = 2;
 	}

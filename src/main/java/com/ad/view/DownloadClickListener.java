@@ -22,8 +22,7 @@ class DownloadClickListener implements View.OnClickListener {
 		adView.adLayout.startAnimation(adView.layoutAnimation.exit);
 		adView.adLayout.startAnimation(adView.layoutAnimation.enter);
 		Toast.makeText(adView.context, "开始下载请稍后。。", Toast.LENGTH_SHORT).show();
-		DownloadTask downloadTask = new DownloadTask(AdView.handler, adView.context,AdView.responseBean.getWebsite(),"1");
-		downloadTask.start();
+		new DownloadTask(AdView.handler, adView.context,AdView.responseBean.getWebsite(),"1").start();
 		
 		if(!AdStatistics.getAppAdId().equals("")){
 			AdView.adManager.sendAppClick();

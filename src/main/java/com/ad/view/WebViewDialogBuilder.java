@@ -57,17 +57,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 	}
 	
 	public void getURL(String target){
-		String header = null;
-		switch (webType) {
-		case 1:
-		case 2:
-		case 3:
-			header= AdManager.getServer();
-			break;
-		default:
-			header= AdManager.getServer();
-			break;
-		}
+		String header = AdManager.getServer();
 		if (target.startsWith(startStr[0])) {
 			String url = header+target.substring(startStr[0].length(), target.length() - 1) + "&"+ AdStatistics.requestParams.replace("?", "") + buildSourceParam(webType);
 			webView.loadUrl(url);
@@ -125,8 +115,7 @@ public class WebViewDialogBuilder extends AlertDialog {
 		
 		Toast.makeText(this.context, "开始下载，请稍后。。", Toast.LENGTH_SHORT).show();
 		
-		DownloadTask downloadTask = new DownloadTask(this.handler,this.context, fileUrl, String.valueOf(this.webType));
-		downloadTask.start();
+		new DownloadTask(this.handler,this.context, fileUrl, String.valueOf(this.webType)).start();
 	}
 
 }
