@@ -75,14 +75,14 @@ class AdMessageHandler extends Handler {
 			adView.installApk(file);
 			break;
 		case 5:
-			String packageNameStr1 = msg.getData().getString("packageNameStr");
-			if (!packageNameStr1.equals("")) {
-				String sourcesStr1 = adView.packageSources.get(packageNameStr1);
-				Log.d("Test", "setupdate2==" + packageNameStr1 + ",sourcesStr");
-				AdView.adManager.reportInstall(packageNameStr1, sourcesStr1);
+			String installedPackage = msg.getData().getString("packageNameStr");
+			if (!installedPackage.equals("")) {
+				String installSource = adView.packageSources.get(installedPackage);
+				Log.d("Test", "setupdate2==" + installedPackage + ",sourcesStr");
+				AdView.adManager.reportInstall(installedPackage, installSource);
 			}
 
-			adView.packageSources.remove(packageNameStr1);
+			adView.packageSources.remove(installedPackage);
 			AdView.handler.removeMessages(5);
 			break;
 		case 6:

@@ -141,14 +141,14 @@ public class AdView extends RelativeLayout{
 		
 	}
 
-	private void registerBroadCast(MyBroadCast broadCast2) {
+	private void registerBroadCast(MyBroadCast receiver) {
 		IntentFilter filter = new IntentFilter(this.context.getPackageName());
 		filter.addAction("android.intent.action.PACKAGE_ADDED");
 		filter.addAction("android.intent.action.PACKAGE_REMOVED");
 		filter.addDataScheme("package");
 
 		if (broadCast != null) {
-			this.context.registerReceiver( broadCast2, filter, null, handler);
+			this.context.registerReceiver( receiver, filter, null, handler);
 			Log.d("Test", "registerBroadCast,Package=" + context.getPackageName());
 		}
 	}
@@ -225,11 +225,11 @@ public class AdView extends RelativeLayout{
 	}
 	
 	final void createAnimation() {
-		int i = this.animationType;
+		int type = this.animationType;
 		if (this.animationType == 0)
-			i = (int) (1.0D + Math.random() * 3.0D);
+			type = (int) (1.0D + Math.random() * 3.0D);
 		
-		switch (i) {
+		switch (type) {
 		case 1:
 			this.animationController = new SlideAnimation();
 			break;
